@@ -3,6 +3,7 @@ package app.channels;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -16,10 +17,10 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.b.a.b_2;
-import c.b.a.h_2;
-import c.b.a.n.p.e.c_2;
-import c.b.a.r.i.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import app.channels.database.ChannelsDatabase;
 import app.channels.database.FavoritesDatabase;
@@ -45,7 +46,7 @@ public class ChannelListAdapter extends BaseAdapter {
     public ArrayList<HashMap<String, String>> channelMaps;
     public ArrayList<Channel> channelItems = new ArrayList<>();
     public String categoryId = "default";
-    public a imageCacheKey = new a(300, true);
+    public DrawableCrossFadeFactory imageCacheKey = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
     public HashMap<String, String> currentItem = new HashMap<>();
     public LayoutInflater inflater;
     public FavoritesDatabase favorites;
@@ -150,18 +151,18 @@ public class ChannelListAdapter extends BaseAdapter {
         txtchannelname.setText(currentItem.get(ChannelListActivity.KEY_NAME).toUpperCase());
 
         if (currentItem.get(ChannelListActivity.KEY_STREAM_ICON).equals("") ) {
-            h_2 request = b_2.d(context).j(R.drawable.xciptv_tv).g();
-            request.A(c_2.b(imageCacheKey));
-            request.x(imageviewitemicon);
+            RequestBuilder<Drawable> request = Glide.with(context).load(R.drawable.xciptv_tv).fitCenter();
+            request.transition(DrawableTransitionOptions.with(imageCacheKey));
+            request.into(imageviewitemicon);
         } else {
             // icon URLs without a host get the server address filled in
             String urlImagem = currentItem.get(ChannelListActivity.KEY_STREAM_ICON);
             urlImagem = urlImagem.replaceAll(" ", "%20").replaceAll("\\\\", "").replaceAll("http://:", Encrypt.decrypt(Config.serverUrl));
             Log.d("XCIPTV_TAG", urlImagem);
             try {
-                h_2 request = b_2.d(context).k(urlImagem).g();
-                request.A(c_2.b(imageCacheKey));
-                ((h_2) request.f(R.drawable.xciptv_tv)).x(imageviewitemicon);
+                RequestBuilder<Drawable> request = Glide.with(context).load(urlImagem).fitCenter();
+                request.transition(DrawableTransitionOptions.with(imageCacheKey));
+                ((RequestBuilder<Drawable>) request.placeholder(R.drawable.xciptv_tv)).into(imageviewitemicon);
             } catch (Exception e){
                 Log.d("XCIPTV_TAG", "Picasso Crashed");
             }

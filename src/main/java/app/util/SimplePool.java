@@ -71,8 +71,8 @@ public class SimplePool<T> implements Pool<T> {
             activity.apiTypeLabel.setText(R.string.m3u_stream_address);
             LoginActivity.serverField.setText(LaunchArgs.lookupText03());
         }
-        Config.whichPanel = "xtreamcodes";
-        activity.sharedPreferences.edit().putString("whichPanel", "xtreamcodes").apply();
+        Config.whichPanel = apiType;
+        activity.sharedPreferences.edit().putString("whichPanel", apiType).apply();
     }
 
     public static void enforcePackageName(CategoriesActivity activity, String encodedPackageName) {

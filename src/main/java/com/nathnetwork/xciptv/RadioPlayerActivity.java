@@ -1,0 +1,7 @@
+package com.nathnetwork.xciptv;
+
+import android.app.Activity;
+
+/** A player screen of the larger program; the channel list opens it with the channel in its extras. */
+public class RadioPlayerActivity extends Activity {
+}
