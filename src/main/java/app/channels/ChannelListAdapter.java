@@ -214,7 +214,7 @@ public class ChannelListAdapter extends BaseAdapter {
                         String url;
                         mainIntent = new Intent(context, PlayStreamEPGActivity.class);
                         if (currentItem.get(ChannelListActivity.KEY_DIRECT_SOURCE).equals("")) {
-                            url = Config.serverUrl + "/live/" + Config.username + "/" + Config.password + "/" + currentItem.get(ChannelListActivity.KEY_STREAM_ID) + "." + prefs.getString("streamFormat", null);
+                            url = Encrypt.decrypt(Config.serverUrl) + "/live/" + Config.username + "/" + Config.password + "/" + currentItem.get(ChannelListActivity.KEY_STREAM_ID) + "." + prefs.getString("streamFormat", null);
                             mainIntent.putExtra("streamurl", url);
                         } else {
                             url = currentItem.get(ChannelListActivity.KEY_DIRECT_SOURCE);
@@ -233,7 +233,7 @@ public class ChannelListAdapter extends BaseAdapter {
                         mainIntent = new Intent(context, PlayStreamEPGActivity.class);
 
                         if (currentItem.get(ChannelListActivity.KEY_DIRECT_SOURCE).equals("")) {
-                            url = Config.serverUrl + "/live/" + Config.username + "/" + Config.password + "/" + currentItem.get(ChannelListActivity.KEY_STREAM_ID) + "." + prefs.getString("streamFormat", null);
+                            url = Encrypt.decrypt(Config.serverUrl) + "/live/" + Config.username + "/" + Config.password + "/" + currentItem.get(ChannelListActivity.KEY_STREAM_ID) + "." + prefs.getString("streamFormat", null);
                             mainIntent.putExtra("streamurl", url);
                         } else {
                             mainIntent.putExtra("streamurl", currentItem.get(ChannelListActivity.KEY_DIRECT_SOURCE));
@@ -255,7 +255,7 @@ public class ChannelListAdapter extends BaseAdapter {
                         mainIntent = new Intent(context, RadioPlayerActivity.class);
 
                         if (currentItem.get(ChannelListActivity.KEY_DIRECT_SOURCE).equals("")) {
-                            stream = Config.serverUrl + "/live/" + Config.username + "/" + Config.password + "/" + currentItem.get(ChannelListActivity.KEY_STREAM_ID) + "." + prefs.getString("streamFormat", null);
+                            stream = Encrypt.decrypt(Config.serverUrl) + "/live/" + Config.username + "/" + Config.password + "/" + currentItem.get(ChannelListActivity.KEY_STREAM_ID) + "." + prefs.getString("streamFormat", null);
                             mainIntent.putExtra("stream", stream);
                         } else {
                             stream = currentItem.get(ChannelListActivity.KEY_DIRECT_SOURCE);
