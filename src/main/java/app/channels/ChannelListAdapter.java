@@ -133,11 +133,11 @@ public class ChannelListAdapter extends BaseAdapter {
         convertView = inflater.inflate(R.layout.activity_channel_item_tv, parent, false);
         currentItem  = items.get(position);
 
-        cardView = (CardView) convertView.findViewById(R.id.cardview);
-        frameLayout = (FrameLayout) convertView.findViewById(R.id.laytou_title_holder);
-        txtchannelname = (TextView) convertView.findViewById(R.id.txt_channel_name_list);
-        imageviewitemicon = (ImageView) convertView.findViewById(R.id.img_ch);
-        final ImageView imgFav = (ImageView) convertView.findViewById(R.id.img_fav);
+        cardView = convertView.findViewById(R.id.cardview);
+        frameLayout = convertView.findViewById(R.id.laytou_title_holder);
+        txtchannelname = convertView.findViewById(R.id.txt_channel_name_list);
+        imageviewitemicon = convertView.findViewById(R.id.img_ch);
+        final ImageView imgFav = convertView.findViewById(R.id.img_fav);
 
         int height;
         height = (int) ((ChannelListActivity.screenWidth * 0.75) * ChannelListActivity.screenDensity) / 6;
@@ -162,7 +162,7 @@ public class ChannelListAdapter extends BaseAdapter {
             try {
                 RequestBuilder<Drawable> request = Glide.with(context).load(urlImagem).fitCenter();
                 request.transition(DrawableTransitionOptions.with(imageCacheKey));
-                ((RequestBuilder<Drawable>) request.placeholder(R.drawable.xciptv_tv)).into(imageviewitemicon);
+                request.placeholder(R.drawable.xciptv_tv).into(imageviewitemicon);
             } catch (Exception e){
                 Log.d("XCIPTV_TAG", "Picasso Crashed");
             }

@@ -37,7 +37,7 @@ public class ChannelListActivity extends Activity {
         screenWidth = (int) (metrics.widthPixels / metrics.density);
 
         setContentView(R.layout.activity_channel_list);
-        channelList = (GridView) findViewById(R.id.channel_list);
+        channelList = findViewById(R.id.channel_list);
         findViewById(R.id.btn_favorite).setOnClickListener(view -> favoriteToggleMode = true);
 
         ChannelListAdapter adapter = new ChannelListAdapter(this, sectionChannels(new ChannelsDatabase(this)));

@@ -23,10 +23,10 @@ public class LoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         sharedPreferences = getSharedPreferences(Config.prefsName, 0);
-        apiTypeLabel = (TextView) findViewById(R.id.txt_api_type);
-        serverField = (EditText) findViewById(R.id.edt_server);
-        EditText usernameField = (EditText) findViewById(R.id.edt_username);
-        EditText passwordField = (EditText) findViewById(R.id.edt_password);
+        apiTypeLabel = findViewById(R.id.txt_api_type);
+        serverField = findViewById(R.id.edt_server);
+        EditText usernameField = findViewById(R.id.edt_username);
+        EditText passwordField = findViewById(R.id.edt_password);
 
         ((RadioGroup) findViewById(R.id.rg_api_type)).setOnCheckedChangeListener((group, checkedId) ->
                 SimplePool.setApiType(this, checkedId == R.id.rb_ezserver ? "ezserver"
