@@ -196,7 +196,7 @@ public class ChannelListAdapter extends BaseAdapter {
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 Log.d("XCIPTV_TAG","-----------ChannelListAdapterRadioTV------" + Config.section);
                 currentItem  = items.get(pos);
-                prefs = context.getSharedPreferences(Config.prefsName, 0);
+                prefs = context.getSharedPreferences(Config.prefsName, Context.MODE_PRIVATE);
                 Intent mainIntent;
 
                 // in favourite-toggle mode a click toggles the favourite instead of playing

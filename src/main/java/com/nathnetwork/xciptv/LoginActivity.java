@@ -22,7 +22,7 @@ public class LoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        sharedPreferences = getSharedPreferences(Config.prefsName, 0);
+        sharedPreferences = getSharedPreferences(Config.prefsName, MODE_PRIVATE);
         apiTypeLabel = findViewById(R.id.txt_api_type);
         serverField = findViewById(R.id.edt_server);
         EditText usernameField = findViewById(R.id.edt_username);
