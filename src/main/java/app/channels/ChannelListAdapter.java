@@ -46,7 +46,7 @@ public class ChannelListAdapter extends BaseAdapter {
     public ArrayList<HashMap<String, String>> channelMaps;
     public ArrayList<Channel> channelItems = new ArrayList<>();
     public String categoryId = "default";
-    public DrawableCrossFadeFactory imageCacheKey = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
+    public DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
     public HashMap<String, String> currentItem = new HashMap<>();
     public LayoutInflater inflater;
     public FavoritesDatabase favorites;
@@ -152,7 +152,7 @@ public class ChannelListAdapter extends BaseAdapter {
 
         if (currentItem.get(ChannelListActivity.KEY_STREAM_ICON).equals("") ) {
             RequestBuilder<Drawable> request = Glide.with(context).load(R.drawable.xciptv_tv).fitCenter();
-            request.transition(DrawableTransitionOptions.with(imageCacheKey));
+            request.transition(DrawableTransitionOptions.with(crossFadeFactory));
             request.into(imageviewitemicon);
         } else {
             // icon URLs without a host get the server address filled in
@@ -161,7 +161,7 @@ public class ChannelListAdapter extends BaseAdapter {
             Log.d("XCIPTV_TAG", urlImagem);
             try {
                 RequestBuilder<Drawable> request = Glide.with(context).load(urlImagem).fitCenter();
-                request.transition(DrawableTransitionOptions.with(imageCacheKey));
+                request.transition(DrawableTransitionOptions.with(crossFadeFactory));
                 request.placeholder(R.drawable.xciptv_tv).into(imageviewitemicon);
             } catch (Exception e){
                 Log.d("XCIPTV_TAG", "Picasso Crashed");
