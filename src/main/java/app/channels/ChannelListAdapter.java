@@ -243,12 +243,12 @@ public class ChannelListAdapter extends BaseAdapter {
                         mainIntent.putExtra("position", String.valueOf(pos));
                         context.startActivity(mainIntent);
                     } else if (Config.section.equals("CATCHUP")) {
-                        Intent Players = new Intent(context, CatchupActivity.class);
-                        Players.putExtra("name", currentItem.get(ChannelListActivity.KEY_NAME));
-                        Players.putExtra("stream_id", currentItem.get(ChannelListActivity.KEY_STREAM_ID));
-                        Players.putExtra("tv_archive_duration", currentItem.get(ChannelListActivity.KEY_TV_ARCHIVE_DURATION));
-                        Players.putExtra("icon", currentItem.get(ChannelListActivity.KEY_STREAM_ICON));
-                        context.startActivity(Players);
+                        Intent catchupIntent = new Intent(context, CatchupActivity.class);
+                        catchupIntent.putExtra("name", currentItem.get(ChannelListActivity.KEY_NAME));
+                        catchupIntent.putExtra("stream_id", currentItem.get(ChannelListActivity.KEY_STREAM_ID));
+                        catchupIntent.putExtra("tv_archive_duration", currentItem.get(ChannelListActivity.KEY_TV_ARCHIVE_DURATION));
+                        catchupIntent.putExtra("icon", currentItem.get(ChannelListActivity.KEY_STREAM_ICON));
+                        context.startActivity(catchupIntent);
                     } else if (Config.section.equals("RADIO")) {
 
                         String stream;
