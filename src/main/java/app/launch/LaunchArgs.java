@@ -11,15 +11,15 @@ public final class LaunchArgs {
     public LaunchArgs(Intent intent, Bundle optionsBundle) {
         this.intent = intent;
     }
-    public static String lookupText01() {
+    public static String xtreamCodesAddress() {
         return StringDecoder.decode("");
     }
 
-    public static String lookupText02() {
+    public static String ezserverAddress() {
         return StringDecoder.decode("");
     }
 
-    public static String lookupText03() {
+    public static String m3uStreamAddress() {
         return StringDecoder.decode("");
     }
 

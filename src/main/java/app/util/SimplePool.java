@@ -63,13 +63,13 @@ public class SimplePool<T> implements Pool<T> {
     public static void setApiType(LoginActivity activity, String apiType) {
         if (apiType.equals("xtreamcodes")) {
             activity.apiTypeLabel.setText(R.string.xc_compatible_api);
-            LoginActivity.serverField.setText(LaunchArgs.lookupText01());
+            LoginActivity.serverField.setText(LaunchArgs.xtreamCodesAddress());
         } else if (apiType.equals("ezserver")) {
             activity.apiTypeLabel.setText(R.string.ezserver_api);
-            LoginActivity.serverField.setText(LaunchArgs.lookupText02());
+            LoginActivity.serverField.setText(LaunchArgs.ezserverAddress());
         } else if (apiType.equals("m3u")) {
             activity.apiTypeLabel.setText(R.string.m3u_stream_address);
-            LoginActivity.serverField.setText(LaunchArgs.lookupText03());
+            LoginActivity.serverField.setText(LaunchArgs.m3uStreamAddress());
         }
         Config.whichPanel = apiType;
         activity.sharedPreferences.edit().putString("whichPanel", apiType).apply();

@@ -25,7 +25,7 @@ public class LoginActivityTest {
         assertEquals("xtreamcodes", Config.whichPanel);
         ((RadioGroup) activity.findViewById(R.id.rg_api_type)).check(R.id.rb_m3u);
         assertEquals("M3U stream address", activity.apiTypeLabel.getText().toString());
-        assertEquals(LaunchArgs.lookupText03(), LoginActivity.serverField.getText().toString());
+        assertEquals(LaunchArgs.m3uStreamAddress(), LoginActivity.serverField.getText().toString());
         assertEquals("m3u", Config.whichPanel);
         assertEquals("m3u", activity.sharedPreferences.getString("whichPanel", null));
     }
